@@ -95,6 +95,7 @@ public class NewsSourcesGridActivity extends BaseDrawerMenuActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.add_source_button:
+			startActivity(new Intent(this, NewsSourceEditActivity.class));
 			setResult(RESULT_OK);
 			return true;
 		case R.id.news_sources_list_go_home_button:
@@ -192,6 +193,20 @@ public class NewsSourcesGridActivity extends BaseDrawerMenuActivity {
 			// The context menu offers only delete (DELETE_ID, 3).
 			menu.add(0, DELETE_ID, 0, R.string.menu_delete);
 
+		}
+
+		@Override
+		public boolean onContextItemSelected(MenuItem item) {
+			if (item.getItemId() != DELETE_ID) {
+				return super.onContextItemSelected(item);
+			}
+			long id = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).id;
+			hostActivity.getContentResolver().delete(TamTamContentProvider.CONTENT_URI_NEWS_SOURCES, "_id=?",
+					new String[] { String.valueOf(id) });
+			// fillData sets no adapter when no source is left, so the old one goes first.
+			mGridView.setAdapter(null);
+			fillData();
+			return true;
 		}
 	}
 }

@@ -240,7 +240,7 @@ public class NewsTabHostFragment extends Fragment implements AsyncTaskLauncher {
 			hostActivity.setResult(Activity.RESULT_OK);
 			return true;
 		case R.id.manage_sources_button:
-			intent = new Intent(hostActivity, NewsSourceItemsActivity.class);
+			intent = new Intent(hostActivity, NewsSourcesGridActivity.class);
 			startActivity(intent);
 			hostActivity.setResult(Activity.RESULT_OK);
 			return true;
@@ -260,7 +260,7 @@ public class NewsTabHostFragment extends Fragment implements AsyncTaskLauncher {
 			hostActivity.setResult(Activity.RESULT_OK);
 			return true;
 		case R.id.menu_settings_button:
-			intent = new Intent(hostActivity, MainPreferencesActivity.class);
+			intent = new Intent(hostActivity, PreferencesActivity.class);
 			startActivity(intent);
 			hostActivity.setResult(Activity.RESULT_OK);
 			return true;

@@ -22,7 +22,7 @@ public class PreferencesActivity extends PreferenceActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		getFragmentManager().beginTransaction().replace(android.R.id.content, new MainPrefsFragment()).commit();
 	}
 
 	@Override

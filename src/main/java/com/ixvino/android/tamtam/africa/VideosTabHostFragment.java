@@ -43,7 +43,8 @@ public class VideosTabHostFragment extends Fragment implements AsyncTaskLauncher
 	
 	private static boolean staredMode = false;
 	private static int currentTabId = -1;
-	private static String currentTabTag = "";
+	// Starts as the first tab's tag, so onPostExecute finds the list shown at startup.
+	private static String currentTabTag = VideosTabHostFragment.VIDEOS_FRAGMENT_TAG;
 	private static FragmentTabHost mTabHost;
 	
 	private static boolean updateIsOngoing = false;
@@ -237,7 +238,7 @@ public class VideosTabHostFragment extends Fragment implements AsyncTaskLauncher
 		switch(item.getItemId())
 		{  
 			case R.id.menu_settings_button:  
-					startActivity(new Intent(hostActivity, MainPreferencesActivity.class));
+					startActivity(new Intent(hostActivity, PreferencesActivity.class));
 					hostActivity.setResult(FragmentActivity.RESULT_OK);
 					return true; 
 
@@ -252,7 +253,7 @@ public class VideosTabHostFragment extends Fragment implements AsyncTaskLauncher
 				
 				
 			case R.id.goto_video_sources_button:  
-				startActivity(new Intent(hostActivity, VideosSourceItemsActivity.class));
+				startActivity(new Intent(hostActivity, VideosSourceItemsGridActivity.class));
 				hostActivity.setResult(FragmentActivity.RESULT_OK);
 				return true;
 			

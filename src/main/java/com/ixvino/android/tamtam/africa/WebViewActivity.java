@@ -19,6 +19,7 @@ public class WebViewActivity extends SubPageBaseDrawerMenuActivity
 {
 	
     private static NewsDetailsFragment detailsFrag; 
+    private String targetUrl;
 	public WebViewActivity() 
 	{
 		super(R.layout.browser_view);
@@ -62,7 +63,7 @@ public class WebViewActivity extends SubPageBaseDrawerMenuActivity
 		// With a null or empty URL, the WebView stays blank.
 		if(url != null && !"".equals(url))
 		{
-			url = url.toLowerCase().replace("http:", "https:");;
+			url = url.replace("http:", "https:");
 			w.loadUrl(url);
 		}
 		
@@ -87,6 +88,7 @@ public class WebViewActivity extends SubPageBaseDrawerMenuActivity
 	    	  // The listeners capture this rewritten form, so share and open-in-browser use the
 	    	  // same https URL that was loaded.
 	    	  final String urlString = url;
+	    	  targetUrl = url;
 	    	  shareButton.setOnClickListener(new View.OnClickListener()
 	    	  {
 				
@@ -124,6 +126,13 @@ public class WebViewActivity extends SubPageBaseDrawerMenuActivity
 			  });
 
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("com.ixvino.android.tamtam/key._targetUrl", targetUrl);
 	}
 
 	
