@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -113,11 +112,7 @@ public class MainTabActivityTest {
 				{ R.id.goto_videos_button, VideosTabActivity.class },
 				{ R.id.menu_settings_button, PreferencesActivity.class },
 				{ R.id.menu_contact_us, ContactUsActivity.class } };
-		ShadowActivity shadow = shadowOf(activity);
-		for (Object[] item : items) {
-			shadow.clickMenuItem((Integer) item[0]);
-			assertEquals(((Class<?>) item[1]).getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-		}
+		TestRows.assertMenuItemsStart(activity, items);
 	}
 
 	@Test

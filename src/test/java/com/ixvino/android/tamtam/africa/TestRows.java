@@ -1,17 +1,21 @@
 package com.ixvino.android.tamtam.africa;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.ListAdapter;
 
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes rows through the app's provider and reads a column of what a list or grid shows.
+ * Writes rows through the app's provider, reads what a list or grid shows, and clicks menu items.
  */
 public class TestRows {
 
@@ -32,6 +36,17 @@ public class TestRows {
 		}
 		cursor.close();
 		return titles;
+	}
+
+	/**
+	 * Clicks each menu item id of the pairs and checks that it starts the activity class paired with it.
+	 */
+	public static void assertMenuItemsStart(Activity activity, Object[][] items) {
+		ShadowActivity shadow = Shadows.shadowOf(activity);
+		for (Object[] item : items) {
+			shadow.clickMenuItem((Integer) item[0]);
+			Assert.assertEquals(((Class<?>) item[1]).getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	public static List<String> shown(ListAdapter adapter, String column) {

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.sql.Timestamp;
 import java.util.Arrays;
@@ -87,11 +86,7 @@ public class VideosTabActivityTest {
 				{ R.id.goto_categories_button, CategoriesActivity.class },
 				{ R.id.view_videos_by_sources_button, VideosSourceItemsGridActivity.class },
 				{ R.id.videos_list_go_home_button, MainTabActivity.class } };
-		ShadowActivity shadow = shadowOf(activity);
-		for (Object[] item : items) {
-			shadow.clickMenuItem((Integer) item[0]);
-			assertEquals(((Class<?>) item[1]).getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-		}
+		TestRows.assertMenuItemsStart(activity, items);
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -6,6 +6,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.ixvino.android.tamtam.africa.TestRows;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,23 +18,12 @@ public class TamTamContentProviderTest {
 
 	private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-	private void insertVideo(String link, String modified, int stared) {
-		ContentValues values = new ContentValues();
-		values.put("title", link);
-		values.put("link", link);
-		values.put("modified_dt", modified);
-		values.put("stared", stared);
-		resolver.insert(TamTamContentProvider.CONTENT_URI_VIDEOS, values);
-	}
-
 	@Test
 	public void softDeleteMarksOnlyOldUnstaredVideosAndLinksStayUnique() {
-		insertVideo("old", "2000-01-01 00:00:00", 0);
-		insertVideo("old", "2000-01-01 00:00:00", 0);
-		insertVideo("old-stared", "2000-01-01 00:00:00", 1);
-		ContentValues newVideo = new ContentValues();
-		newVideo.put("link", "new");
-		resolver.insert(TamTamContentProvider.CONTENT_URI_VIDEOS, newVideo);
+		TestRows.insert(TamTamContentProvider.CONTENT_URI_VIDEOS, "link", "old", "modified_dt", "2000-01-01");
+		TestRows.insert(TamTamContentProvider.CONTENT_URI_VIDEOS, "link", "old", "modified_dt", "2000-01-01");
+		TestRows.insert(TamTamContentProvider.CONTENT_URI_VIDEOS, "link", "old-stared", "modified_dt", "2000-01-01", "stared", "1");
+		TestRows.insert(TamTamContentProvider.CONTENT_URI_VIDEOS, "link", "new");
 
 		// The update that VideosTabHostFragment.deleteOldItems runs, with 30 days.
 		ContentValues deleted = new ContentValues();
