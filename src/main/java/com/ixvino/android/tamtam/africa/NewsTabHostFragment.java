@@ -59,10 +59,10 @@ public class NewsTabHostFragment extends Fragment implements AsyncTaskLauncher {
 	private static String currentTabTag = NEWS_FRAGMENT_TAG;
 
 	private TextView mSearchText;
-	private static ImageButton mClearButton;
+	private ImageButton mClearButton;
 
-	private static FragmentTabHost mTabHost;
-	private static FragmentActivity hostActivity;
+	private FragmentTabHost mTabHost;
+	private FragmentActivity hostActivity;
 
 	protected static final boolean INVERT_SORTING = false;
 	protected boolean hasTabs = true;

@@ -43,9 +43,10 @@ public class VideosTabHostFragment extends Fragment implements AsyncTaskLauncher
 	
 	private static boolean staredMode = false;
 	private static int currentTabId = -1;
-	// Starts as the first tab's tag, so onPostExecute finds the list shown at startup.
+	// addTab selects the first tab before the tab listener exists, so this starts as its tag and
+	// onPostExecute finds the list shown at startup.
 	private static String currentTabTag = VideosTabHostFragment.VIDEOS_FRAGMENT_TAG;
-	private static FragmentTabHost mTabHost;
+	private FragmentTabHost mTabHost;
 	
 	private static boolean updateIsOngoing = false;
 	
