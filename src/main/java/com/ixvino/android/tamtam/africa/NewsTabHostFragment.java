@@ -14,7 +14,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -201,10 +200,10 @@ public class NewsTabHostFragment extends Fragment implements AsyncTaskLauncher {
 		currentListFrag = (NewsListFragment) getFragmentManager().findFragmentByTag(currentTabTag);
 
 		// Handling for free textual search
-		mSearchText = (EditText) hostActivity.findViewById(R.id.search_input);
+		mSearchText = hostActivity.findViewById(R.id.search_input);
 		mSearchText.addTextChangedListener(searchTextWatcher);
 
-		mClearButton = (ImageButton) hostActivity.findViewById(R.id.clear_button);
+		mClearButton = hostActivity.findViewById(R.id.clear_button);
 		mClearButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

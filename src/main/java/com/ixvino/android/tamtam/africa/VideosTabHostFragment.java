@@ -96,7 +96,7 @@ public class VideosTabHostFragment extends Fragment implements AsyncTaskLauncher
 				currentCursorPosition  = bndl.getInt("com.ixvino.android.tamtam.africa/key.videos._currentCursorPos");
 		}
 		
-		mTabHost = (FragmentTabHost)v.findViewById(android.R.id.tabhost);
+		mTabHost = v.findViewById(android.R.id.tabhost);
 		// setup must run before any addTab. It binds the tab host to the fragment manager and the
 		// content container.
 		mTabHost.setup(hostActivity, getFragmentManager(), R.id.videostabcontent);

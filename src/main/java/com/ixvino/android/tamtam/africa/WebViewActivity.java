@@ -38,10 +38,10 @@ public class WebViewActivity extends SubPageBaseDrawerMenuActivity
 		// The configuration is set before loadAd, so the request below already uses it.
 		MobileAds.setRequestConfiguration(configuration);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		final AdView av = (AdView)findViewById(R.id.adView);
+		final AdView av = findViewById(R.id.adView);
 		av.loadAd(adRequest);
 		
-		WebView w = (WebView)findViewById(R.id.webView);
+		WebView w = findViewById(R.id.webView);
 		w.getSettings().setJavaScriptEnabled(true);
 		
 		String url = "";
@@ -56,7 +56,7 @@ public class WebViewActivity extends SubPageBaseDrawerMenuActivity
 			Bundle extras =  getIntent().getExtras();
 			if(extras != null)
 			{
-				url = (String)extras.getString("com.ixvino.android.tamtam/key._targetUrl");
+				url = extras.getString("com.ixvino.android.tamtam/key._targetUrl");
 			}
 		}
 		
@@ -67,9 +67,9 @@ public class WebViewActivity extends SubPageBaseDrawerMenuActivity
 			w.loadUrl(url);
 		}
 		
-		ImageButton backButton = (ImageButton)findViewById(R.id.btn_web_back);
-		ImageButton openInBrowserButton = (ImageButton)findViewById(R.id.btn_web_view_web);
-		ImageButton shareButton     = (ImageButton)findViewById(R.id.btn_web_view_share);
+		ImageButton backButton = findViewById(R.id.btn_web_back);
+		ImageButton openInBrowserButton = findViewById(R.id.btn_web_view_web);
+		ImageButton shareButton     = findViewById(R.id.btn_web_view_share);
 		
 		  if(backButton != null)
 	      {
