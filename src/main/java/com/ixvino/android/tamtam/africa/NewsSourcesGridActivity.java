@@ -158,7 +158,6 @@ public class NewsSourcesGridActivity extends BaseDrawerMenuActivity {
 			// A query with no rows closes the cursor and returns, leaving the grid without an
 			// adapter or click listener.
 			if (cursor != null) {
-				int count = cursor.getCount();
 				if (!cursor.moveToFirst()) {
 					cursor.close();
 					return;

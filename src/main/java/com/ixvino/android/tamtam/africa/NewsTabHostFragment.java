@@ -117,8 +117,7 @@ public class NewsTabHostFragment extends Fragment implements AsyncTaskLauncher {
 
 		// Without saved state, the fragment arguments supply the cursor position instead.
 		if (savedInstanceState == null) {
-			Bundle args = getArguments();
-			savedInstanceState = args;
+			savedInstanceState = getArguments();
 		}
 
 		// The position is restored only while the static value is still 0, so a nonzero value from
@@ -137,12 +136,11 @@ public class NewsTabHostFragment extends Fragment implements AsyncTaskLauncher {
 		Tab1Bundle.putBoolean("com.ixvino.android.tamtam/key.mode.stared", false);
 		mTabHost.addTab(tabSpec1, NewsListFragment.class, Tab1Bundle);
 
-		String tab2Desc = getString(R.string.blog_posts);
 		Bundle Tab2Bundle = new Bundle();
 		Tab2Bundle.putBoolean("com.ixvino.android.tamtam/key.mode.blogs", true);
 		Tab2Bundle.putBoolean("com.ixvino.android.tamtam/key.mode.stared", false);
 		mTabHost.addTab(mTabHost.newTabSpec(BLOGS_FRAGMENT_TAG)
-				.setIndicator(tab2Desc), NewsListFragment.class, Tab2Bundle);
+				.setIndicator(getString(R.string.blog_posts)), NewsListFragment.class, Tab2Bundle);
 
 		Bundle Tab3Bundle = new Bundle();
 		Tab3Bundle.putBoolean("com.ixvino.android.tamtam/key.mode.stared", true);

@@ -83,7 +83,7 @@ public class VideosTabHostFragment extends Fragment implements AsyncTaskLauncher
 
 		// Saved state takes precedence over the fragment arguments. The arguments are only read
 		// when there is nothing to restore.
-		android.os.Bundle bndl = savedInstanceState;
+		Bundle bndl = savedInstanceState;
 		if(bndl == null)
 			bndl = this.getArguments();
 		
