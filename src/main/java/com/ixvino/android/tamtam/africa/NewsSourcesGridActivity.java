@@ -41,8 +41,8 @@ public class NewsSourcesGridActivity extends BaseDrawerMenuActivity {
 
 	private SourceGridFragment gridFragment;
 
-	private static final int EDIT_ID = 2;
-	private static final int DELETE_ID = 3;
+	private static final int EDIT_ID = Menu.FIRST + 1;
+	private static final int DELETE_ID = Menu.FIRST + 2;
 
 	/**
 	 * Hands the grid layout to the drawer base class; it must contain R.id.adView,
