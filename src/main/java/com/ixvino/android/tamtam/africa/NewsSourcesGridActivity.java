@@ -172,16 +172,16 @@ public class NewsSourcesGridActivity extends BaseDrawerMenuActivity {
 				 * Opens the news items of the selected source
 				 */
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					Intent mIntent = new Intent(hostActivity, NewsItemsActivity.class);
-					mIntent.putExtra("vnd.android.cursor.item/news_item",
+					Intent intent = new Intent(hostActivity, NewsItemsActivity.class);
+					intent.putExtra("vnd.android.cursor.item/news_item",
 							Uri.parse(TamTamContentProvider.CONTENT_URI_NEWS + "/"));
-					mIntent.putExtra("com.ixvino.android.tamtam/key.mode.source", true);
+					intent.putExtra("com.ixvino.android.tamtam/key.mode.source", true);
 					// id is the adapter's row id for the tapped cell.
-					mIntent.putExtra("com.ixvino.android.tamtam/_currentSourceId", id);
-					mIntent.putExtra("/key.mode.category", false);
+					intent.putExtra("com.ixvino.android.tamtam/_currentSourceId", id);
+					intent.putExtra("/key.mode.category", false);
 					// Category mode is off, so the category id is 0.
-					mIntent.putExtra("com.ixvino.android.tamtam/_currentCatId", 0);
-					startActivity(mIntent);
+					intent.putExtra("com.ixvino.android.tamtam/_currentCatId", 0);
+					startActivity(intent);
 				}
 			});
 		}

@@ -42,7 +42,7 @@ public class VideosTabHostFragment extends Fragment implements AsyncTaskLauncher
 	private static SimpleCursorAdapter adapter;
 	
 	private static boolean staredMode = false;
-	private static int currentTabId = -1;
+	private static int currentTabIndex = -1;
 	// addTab selects the first tab before the tab listener exists, so this starts as its tag and
 	// onPostExecute finds the list shown at startup.
 	private static String currentTabTag = VideosTabHostFragment.VIDEOS_FRAGMENT_TAG;
@@ -146,8 +146,8 @@ public class VideosTabHostFragment extends Fragment implements AsyncTaskLauncher
 		if(hasTabs)
 		{
 			// A stored tab index takes precedence over staredMode when choosing the first tab.
-			if(currentTabId != -1)
-				mTabHost.setCurrentTab(currentTabId);
+			if(currentTabIndex != -1)
+				mTabHost.setCurrentTab(currentTabIndex);
 			else if(staredMode)
 				mTabHost.setCurrentTabByTag(STARED_FRAGMENT_TAG);
 			else
