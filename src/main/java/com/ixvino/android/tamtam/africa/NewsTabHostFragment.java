@@ -37,14 +37,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fragment hosting the news, blog posts and selection tabs.
+ * Hosts the news, blog posts and selection tabs, and routes search input and task completion
+ * to the visible list.
  */
 public class NewsTabHostFragment extends Fragment implements AsyncTaskLauncher {
 
-	/**
-	 * Hosts the news, blog posts and selection tabs, and routes search input and task completion
-	 * to the visible list.
-	 */
 	protected static final Map<String, Bitmap> picsMap = new HashMap<>();
 
 	private static final String NEWS_FRAGMENT_TAG = "com.ixvino.android.tamtam.africa.fragment.tag.news";
